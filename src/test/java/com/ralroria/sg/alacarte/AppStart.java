@@ -29,7 +29,7 @@ public class AppStart {
         MemberPortalService service = MemberPortalService.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             Activity screen = open(nextScreen());
             System.out.println("Service recorded: " + service.calls);
             String page = page(screen);
@@ -44,10 +44,15 @@ public class AppStart {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The next screen started and not yet taken, or null. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The next screen started, waiting up to five seconds for it. */
     static Intent nextScreen() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = started();
             if (next != null) {
                 return next;
             }

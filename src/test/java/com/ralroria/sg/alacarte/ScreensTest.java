@@ -2,6 +2,7 @@ package com.ralroria.sg.alacarte;
 
 import static com.ralroria.sg.alacarte.AppStart.open;
 import static com.ralroria.sg.alacarte.AppStart.page;
+import static com.ralroria.sg.alacarte.AppStart.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -26,12 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ScreensTest {
     static final String WEB = "https://www.dining-members.example/fnbproapp/web/";
 
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static Intent intent(Class<? extends Activity> screen, String key, String value) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
+    static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     /** Presses Back once and returns the screen it started, or null. */
@@ -43,7 +40,7 @@ public class ScreensTest {
 
     @Test
     public void homeButtonsOpenTheirScreensAndBackClosesTheApp() throws Exception {
-        Activity home = open(intent(HomeActivity.class, "", null));
+        Activity home = open(intent(HomeActivity.class));
         int width = (int) (home.getResources().getDisplayMetrics().widthPixels * 0.80);
         int[] buttons = {R.id.btnLogin, R.id.btnAboutUs, R.id.btnMembershipBenefits};
         String[] pages = {"Login.aspx", "AboutUs.aspx", "MemberBenefit.aspx"};
@@ -59,9 +56,10 @@ public class ScreensTest {
 
     @Test
     public void loginPageHandsOnToForgotAndMemberScreens() throws Exception {
-        Activity login = open(intent(LoginActivity.class, "", null));
+        Activity login = open(intent(LoginActivity.class));
         assertEquals(WEB + "Login.aspx", page(login));
         WebView web = login.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.wvdata);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
         String[] pages = {"ForgetID.aspx", "ForgetPwd.aspx", "HomePage.aspx"};
         for (String handedOn : pages) {
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WEB + handedOn));
@@ -84,9 +82,9 @@ public class ScreensTest {
         String[][] pages = {{"AboutUs", "AboutUs.aspx"}, {"MembershipBenefits", "MemberBenefit.aspx"},
                 {"ForgotID", "ForgetID.aspx"}, {"ForgotPassword", "ForgetPwd.aspx"}};
         for (String[] page : pages) {
-            assertEquals(WEB + page[1], page(open(intent(MainLoadActivity.class, "Url", page[0]))));
+            assertEquals(WEB + page[1], page(open(intent(MainLoadActivity.class).putExtra("Url", page[0]))));
         }
-        Activity unknown = open(intent(MainLoadActivity.class, "Url", "Contact"));
+        Activity unknown = open(intent(MainLoadActivity.class).putExtra("Url", "Contact"));
         assertNull(page(unknown));
         assertEquals(HomeActivity.class, back(unknown));
         assertFalse(unknown.isFinishing());
@@ -96,7 +94,7 @@ public class ScreensTest {
 
     @Test
     public void tabsShowTheirPagesAndReselectingReloads() throws Exception {
-        Activity main = open(intent(MainActivity.class, "", null));
+        Activity main = open(intent(MainActivity.class));
         assertEquals(WEB + "AboutUsAfterLogin.aspx", page(main));
         BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar_two);
         String[] pages = {"AboutUsAfterLogin.aspx", "Savour.aspx", "HotPicks.aspx", "AccountMenu.aspx"};
@@ -114,12 +112,12 @@ public class ScreensTest {
 
     @Test
     public void notificationPagesShowFromTheMenuAndTheExtras() throws Exception {
-        Activity main = open(intent(MainActivity.class, "", null));
+        Activity main = open(intent(MainActivity.class));
         shadowOf(main).clickMenuItem(R.id.action_notification);
         assertEquals(WEB + "NotificationList.aspx", page(main));
-        Activity notified = open(intent(MainActivity.class, "notification", "notification"));
+        Activity notified = open(intent(MainActivity.class).putExtra("notification", "notification"));
         assertEquals(WEB + "NotificationMessage.aspx", page(notified));
-        Activity home = open(intent(MainActivity.class, "home", "home"));
+        Activity home = open(intent(MainActivity.class).putExtra("home", "home"));
         assertEquals(WEB + "HomePage.aspx", page(home));
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar_two)).selectTab(0);
         assertEquals(WEB + "NotificationMessage.aspx", page(home));

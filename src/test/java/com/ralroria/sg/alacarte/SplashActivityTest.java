@@ -1,6 +1,7 @@
 package com.ralroria.sg.alacarte;
 
 import static com.ralroria.sg.alacarte.AppStart.nextScreen;
+import static com.ralroria.sg.alacarte.AppStart.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +57,6 @@ public class SplashActivityTest {
 
     static SplashActivity splash(Intent intent) {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void logIn() {
