@@ -61,10 +61,16 @@ public class AppStart {
         return null;
     }
 
-    /** The page that the screen's web view was last asked to load, or null with no web view. */
-    static String page(Activity screen) {
+    /** The web view of the fragment the screen shows, or null with none. */
+    static WebView webView(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = screen.getFragmentManager().findFragmentById(R.id.frame_container);
-        return shown == null ? null : shadowOf((WebView) shown.getView().findViewById(R.id.wvdata)).getLastLoadedUrl();
+        return shown == null ? null : shown.getView().findViewById(R.id.wvdata);
+    }
+
+    /** The page that the screen's web view was last asked to load, or null with no web view. */
+    static String page(Activity screen) {
+        WebView web = webView(screen);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 }

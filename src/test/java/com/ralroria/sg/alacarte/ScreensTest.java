@@ -3,6 +3,7 @@ package com.ralroria.sg.alacarte;
 import static com.ralroria.sg.alacarte.AppStart.open;
 import static com.ralroria.sg.alacarte.AppStart.page;
 import static com.ralroria.sg.alacarte.AppStart.started;
+import static com.ralroria.sg.alacarte.AppStart.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -58,7 +59,7 @@ public class ScreensTest {
     public void loginPageHandsOnToForgotAndMemberScreens() throws Exception {
         Activity login = open(intent(LoginActivity.class));
         assertEquals(WEB + "Login.aspx", page(login));
-        WebView web = login.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.wvdata);
+        WebView web = webView(login);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         String[] pages = {"ForgetID.aspx", "ForgetPwd.aspx", "HomePage.aspx"};
         for (String handedOn : pages) {
