@@ -6,7 +6,6 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -55,6 +56,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     String cookieMemberID = "";
     String manufacturer = "",model = "",version="";
+    /**
+     * Runs the SOAP calls off the main thread, one at a time in the order given.
+     */
+    final ExecutorService soapCalls = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,12 +68,6 @@ public class SplashActivity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-        // The SOAP calls below run on the main thread. Permitting everything lets them go ahead
-        // instead of throwing NetworkOnMainThreadException, so onCreate blocks until each call
-        // returns or fails.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
 
         RelativeLayout mRelativeLayout = (RelativeLayout) findViewById(R.id.relative_one);
         mRelativeLayout.setBackgroundResource(R.drawable.launchscreen);
@@ -117,146 +116,40 @@ public class SplashActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport_Add_Device = new HttpTransportSE(URL);
 
-            try {
-                androidHttpTransport_Add_Device.call(SOAP_ACTION, envelope_add_device);
-                // getResponse returns Object. A non-primitive response makes this cast throw, and
-                // the catch below handles that like any other failure.
-                resultString = (SoapPrimitive) envelope_add_device.getResponse();
-                /*AddDeviceToken End*/
-                if (resultString == null) {
+            soapCalls.execute(new Runnable() {
+                @Override
+                public void run() {
                     try {
+                        androidHttpTransport_Add_Device.call(SOAP_ACTION, envelope_add_device);
+                        // getResponse returns Object. A non-primitive response makes this cast throw, and
+                        // the catch below handles that like any other failure.
+                        resultString = (SoapPrimitive) envelope_add_device.getResponse();
+                        /*AddDeviceToken End*/
+                        if (resultString == null) {
+                            try {
+                                androidHttpTransport_Add_Device.reset();
+                                androidHttpTransport_Add_Device.getServiceConnection().disconnect();
+                            }
+                            catch (IOException e) {e.printStackTrace();
+                                androidHttpTransport_Add_Device.reset();
+                                androidHttpTransport_Add_Device.getServiceConnection().disconnect();
+                            } catch (Exception e) {e.printStackTrace();
+                                androidHttpTransport_Add_Device.reset();
+                                androidHttpTransport_Add_Device.getServiceConnection().disconnect();
+                            }
+                        }
+                    } catch (Exception e) {
+                        // A failed registration is only logged. There is no retry and startup continues.
+                        e.printStackTrace();
                         androidHttpTransport_Add_Device.reset();
-                        androidHttpTransport_Add_Device.getServiceConnection().disconnect();
-                    }
-                    catch (IOException e) {e.printStackTrace();
-                        androidHttpTransport_Add_Device.reset();
-                        androidHttpTransport_Add_Device.getServiceConnection().disconnect();
-                    } catch (Exception e) {e.printStackTrace();
-                        androidHttpTransport_Add_Device.reset();
-                        androidHttpTransport_Add_Device.getServiceConnection().disconnect();
                     }
                 }
-            } catch (Exception e) {
-                // A failed registration is only logged. There is no retry and startup continues.
-                e.printStackTrace();
-                androidHttpTransport_Add_Device.reset();
-            }
+            });
         } else{
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
 
-
-        /*Notification extra*/
-        if(getIntent().getExtras()!=null){
-
-            Bundle bundle = getIntent().getExtras();
-            // Each extra key gets its own three-second timer. The "profile" test is a substring
-            // match, so "userprofile" also matches.
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (key.contains("profile") && value != null) {
-//                    cookie if API level is 18 or above
-                    if(Build.VERSION.SDK_INT>=18){
-                        // The return value is ignored here. The call still enables cookie
-                        // acceptance as a side effect.
-                        getCookie("https://www.member-portal.example","logins");
-                        Thread timerThread = new Thread(){
-                            @Override
-                            public void run(){
-                                try{
-                                    super.run();
-                                    // The three-second wait keeps the splash screen visible before
-                                    // the next activity replaces it.
-                                    sleep(3000);  // wait three seconds
-                                }
-                                catch(Exception e){
-                                    // an interrupted wait still opens the next screen
-                                } finally {
-                                    Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
-                                    startActivity(splashIntent);
-                                    finish();
-                                }
-                            }
-                        };
-                        timerThread.start();
-                    }
-//                    cookie if API level is below 18
-                    else if (Build.VERSION.SDK_INT<=18){
-                        // createInstance must run before getInstance, or getInstance throws
-                        // IllegalStateException.
-                        CookieSyncManager.createInstance(this).startSync();
-                        CookieSyncManager.getInstance().startSync();
-                        cookieMemberID = getCookie("https://www.member-portal.example", "logins");
-                        Thread timerThread = new Thread() {
-                            @Override
-                            public void run() {
-                                try {
-                                    super.run();
-                                    sleep(3000);  // wait three seconds
-                                } catch (Exception e) {
-                                    // an interrupted wait still opens the next screen
-                                } finally {
-                                    Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
-                                    startActivity(splashIntent);
-                                    finish();
-                                }
-                            }
-                        };
-                        timerThread.start();
-                    }
-                }
-                else{
-//                    cookie if API level is 18 or above
-                    if(Build.VERSION.SDK_INT>=18){
-                        getCookie("https://www.member-portal.example","logins");
-                        Thread timerThread = new Thread(){
-                            @Override
-                            public void run(){
-                                try{
-                                    super.run();
-                                    sleep(3000);  // wait three seconds
-                                }
-                                catch(Exception e){
-                                    // an interrupted wait still opens the next screen
-                                } finally {
-                                    Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
-                                    // Without a "profile" key, MainActivity receives the
-                                    // "notification" extra.
-                                    splashIntent.putExtra("notification", "notification");
-                                    startActivity(splashIntent);
-                                    finish();
-                                }
-                            }
-                        };
-                        timerThread.start();
-                    }
-//                    cookie if API level is below 18
-                    else if (Build.VERSION.SDK_INT<=18){
-                        CookieSyncManager.createInstance(this).startSync();
-                        CookieSyncManager.getInstance().startSync();
-                        cookieMemberID = getCookie("https://www.member-portal.example", "logins");
-                        Thread timerThread = new Thread() {
-                            @Override
-                            public void run() {
-                                try {
-                                    super.run();
-                                    sleep(3000);  // wait three seconds
-                                } catch (Exception e) {
-                                    // an interrupted wait still opens the next screen
-                                } finally {
-                                    Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
-                                    splashIntent.putExtra("notification", "notification");
-                                    startActivity(splashIntent);
-                                    finish();
-                                }
-                            }
-                        };
-                        timerThread.start();
-                    }
-                }
-            }
-        }
 
         // Fills the manufacturer, model and version fields that the AddCustomerDetails request
         // reads below. The returned display name is not used here. If this call moved later, those
@@ -325,30 +218,35 @@ public class SplashActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport_Add_Details = new HttpTransportSE(URL);
 
-            try {
-                androidHttpTransport_Add_Details.call(SOAP_ACTION_TWO, envelope_add_Customer_Details);
-                resultString = (SoapPrimitive) envelope_add_Customer_Details.getResponse();
-                /*AddCustomerDetails End*/
-                if (resultString == null) {
+            soapCalls.execute(new Runnable() {
+                @Override
+                public void run() {
                     try {
+                        androidHttpTransport_Add_Details.call(SOAP_ACTION_TWO, envelope_add_Customer_Details);
+                        resultString = (SoapPrimitive) envelope_add_Customer_Details.getResponse();
+                        /*AddCustomerDetails End*/
+                        if (resultString == null) {
+                            try {
+                                androidHttpTransport_Add_Details.reset();
+                                androidHttpTransport_Add_Details.getServiceConnection().disconnect();
+                            }
+                            catch (IOException e) {e.printStackTrace();
+                                androidHttpTransport_Add_Details.reset();
+                                androidHttpTransport_Add_Details.getServiceConnection().disconnect();
+                            } catch (Exception e) {e.printStackTrace();
+                                androidHttpTransport_Add_Details.reset();
+                                androidHttpTransport_Add_Details.getServiceConnection().disconnect();
+                            }
+                        }
+                        else if (resultString != null){
+                            Log.d("DeviceToken","DeviceToken sent");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         androidHttpTransport_Add_Details.reset();
-                        androidHttpTransport_Add_Details.getServiceConnection().disconnect();
-                    }
-                    catch (IOException e) {e.printStackTrace();
-                        androidHttpTransport_Add_Details.reset();
-                        androidHttpTransport_Add_Details.getServiceConnection().disconnect();
-                    } catch (Exception e) {e.printStackTrace();
-                        androidHttpTransport_Add_Details.reset();
-                        androidHttpTransport_Add_Details.getServiceConnection().disconnect();
                     }
                 }
-                else if (resultString != null){
-                    Log.d("DeviceToken","DeviceToken sent");
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                androidHttpTransport_Add_Details.reset();
-            }
+            });
         }
 //                cookie if API level is below 18
         else {
@@ -415,31 +313,38 @@ public class SplashActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport_Add_Details = new HttpTransportSE(URL);
 
-            try {
-                androidHttpTransport_Add_Details.call(SOAP_ACTION_TWO, envelope_add_Customer_Details);
-                resultString = (SoapPrimitive) envelope_add_Customer_Details.getResponse();
-                /*AddCustomerDetails End*/
-                if (resultString == null) {
+            soapCalls.execute(new Runnable() {
+                @Override
+                public void run() {
                     try {
+                        androidHttpTransport_Add_Details.call(SOAP_ACTION_TWO, envelope_add_Customer_Details);
+                        resultString = (SoapPrimitive) envelope_add_Customer_Details.getResponse();
+                        /*AddCustomerDetails End*/
+                        if (resultString == null) {
+                            try {
+                                androidHttpTransport_Add_Details.reset();
+                                androidHttpTransport_Add_Details.getServiceConnection().disconnect();
+                            }
+                            catch (IOException e) {e.printStackTrace();
+                                androidHttpTransport_Add_Details.reset();
+                                androidHttpTransport_Add_Details.getServiceConnection().disconnect();
+                            } catch (Exception e) {e.printStackTrace();
+                                androidHttpTransport_Add_Details.reset();
+                                androidHttpTransport_Add_Details.getServiceConnection().disconnect();
+                            }
+                        }
+                        else if (resultString != null){
+                            Log.d("DeviceToken","DeviceToken sent");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         androidHttpTransport_Add_Details.reset();
-                        androidHttpTransport_Add_Details.getServiceConnection().disconnect();
-                    }
-                    catch (IOException e) {e.printStackTrace();
-                        androidHttpTransport_Add_Details.reset();
-                        androidHttpTransport_Add_Details.getServiceConnection().disconnect();
-                    } catch (Exception e) {e.printStackTrace();
-                        androidHttpTransport_Add_Details.reset();
-                        androidHttpTransport_Add_Details.getServiceConnection().disconnect();
                     }
                 }
-                else if (resultString != null){
-                    Log.d("DeviceToken","DeviceToken sent");
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                androidHttpTransport_Add_Details.reset();
-            }
+            });
         }
+        // The calls given still run; then the thread ends.
+        soapCalls.shutdown();
 
 //                no login cookie: open HomeActivity after a delay, otherwise open MainActivity at once
         if (Build.VERSION.SDK_INT >= 18){
@@ -458,7 +363,10 @@ public class SplashActivity extends AppCompatActivity {
                             // an interrupted wait still opens the next screen
                         } finally {
                             Intent splashIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                            startActivity(splashIntent);
+                            // Back during the wait has closed the app: then nothing opens.
+                            if (!isFinishing()) {
+                                startActivity(splashIntent);
+                            }
                             finish();
                         }
                     }
@@ -469,23 +377,21 @@ public class SplashActivity extends AppCompatActivity {
                 if(getIntent().getExtras()!=null){
 
                     Bundle bundle = getIntent().getExtras();
-                    // Each extra key starts MainActivity and calls finish(), so an intent with
-                    // several extras starts it once per key. A key containing "profile" opens it
-                    // without the "notification" extra.
+                    // MainActivity is started once. A key containing "profile" opens it without
+                    // the "notification" extra.
+                    Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
                     for (String key : bundle.keySet()) {
                         Object value = bundle.get(key);
                         if (key.contains("profile") && value != null) {
-                            Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
-                            startActivity(splashIntent);
-                            finish();
+                            splashIntent.removeExtra("notification");
+                            break;
                         }
                         else{
-                            Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
                             splashIntent.putExtra("notification", "notification");
-                            startActivity(splashIntent);
-                            finish();
                         }
                     }
+                    startActivity(splashIntent);
+                    finish();
                 } else{
                     Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(splashIntent);
@@ -508,7 +414,10 @@ public class SplashActivity extends AppCompatActivity {
                             // an interrupted wait still opens the next screen
                         } finally {
                             Intent splashIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                            startActivity(splashIntent);
+                            // Back during the wait has closed the app: then nothing opens.
+                            if (!isFinishing()) {
+                                startActivity(splashIntent);
+                            }
                             finish();
                         }
                     }
@@ -518,20 +427,19 @@ public class SplashActivity extends AppCompatActivity {
                 /*Notification extra*/
                 if(getIntent().getExtras()!=null){
                     Bundle bundle = getIntent().getExtras();
+                    Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
                     for (String key : bundle.keySet()) {
                         Object value = bundle.get(key);
                         if (key.contains("profile") && value != null) {
-                            Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
-                            startActivity(splashIntent);
-                            finish();
+                            splashIntent.removeExtra("notification");
+                            break;
                         }
                         else{
-                            Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
                             splashIntent.putExtra("notification", "notification");
-                            startActivity(splashIntent);
-                            finish();
                         }
                     }
+                    startActivity(splashIntent);
+                    finish();
                 } else{
                     Intent splashIntent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(splashIntent);
@@ -593,7 +501,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Returns the value of the first "=" part of the last cookie entry whose text contains
-     * cookieName, or null when there are no cookies for siteName or none match. The startup
+     * cookieName, or null when there are no cookies for siteName, none match or that entry has no
+     * value. The startup
      * routing treats null as "not logged in".
      */
     public String getCookie(String siteName, String cookieName) {
@@ -613,8 +522,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (ar1.contains(cookieName)) {
                     String[] temp1 = ar1.split("=");
                     // Only the text between the first and second "=" is kept. For "logins=a=b" the
-                    // value is "a".
-                    cookieValue = temp1[1];
+                    // value is "a"; for "logins=" or "logins" it is null.
+                    cookieValue = temp1.length > 1 ? temp1[1] : null;
                 }
             }
         }
@@ -633,7 +542,7 @@ public class SplashActivity extends AppCompatActivity {
             for (String ar1 : temp) {
                 if (ar1.contains(cookieName)) {
                     String[] temp1 = ar1.split("=");
-                    cookieValue = temp1[1];
+                    cookieValue = temp1.length > 1 ? temp1[1] : null;
                 }
             }
         }
