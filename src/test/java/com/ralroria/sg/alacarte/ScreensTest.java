@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 to 9: the screens after the splash, the pages they ask for and where Back leads. */
+/** The screens after the splash, the pages they ask for and where Back leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static final String WEB = "https://www.dining-members.example/fnbproapp/web/";

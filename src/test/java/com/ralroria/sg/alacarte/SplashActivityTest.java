@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.MemberPortalService;
 
-/** Jobs 1 to 3: the splash screen registers the device with the portal's service and routes. */
+/** The splash screen registers the device with the portal's service and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     static final String PORTAL = "https://www.member-portal.example";
