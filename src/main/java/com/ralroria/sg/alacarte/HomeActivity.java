@@ -28,11 +28,11 @@ public class HomeActivity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        RelativeLayout R_layout = (RelativeLayout) findViewById(R.id.relative_one);
+        RelativeLayout R_layout = findViewById(R.id.relative_one);
         R_layout.setBackgroundResource(R.drawable.background_img);
 
 
-        Button Login = (Button) findViewById(R.id.btnLogin);
+        Button Login = findViewById(R.id.btnLogin);
         Login.setTextColor(Color.parseColor("#ffffff"));
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int screenWidth = displaymetrics.widthPixels;
@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        Button AboutUs = (Button) findViewById(R.id.btnAboutUs);
+        Button AboutUs = findViewById(R.id.btnAboutUs);
         AboutUs.setTextColor(Color.parseColor("#ffffff"));
         DisplayMetrics displaymetrics1 = getResources().getDisplayMetrics();
         int screenWidth1 = displaymetrics1.widthPixels;
@@ -65,7 +65,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        Button MembershipBenefits = (Button) findViewById(R.id.btnMembershipBenefits);
+        Button MembershipBenefits = findViewById(R.id.btnMembershipBenefits);
         MembershipBenefits.setTextColor(Color.parseColor("#ffffff"));
         DisplayMetrics displaymetrics2 = getResources().getDisplayMetrics();
         int screenWidth2 = displaymetrics2.widthPixels;

@@ -37,12 +37,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        layout1 = (FrameLayout) findViewById(R.id.frame_container);
+        layout1 = findViewById(R.id.frame_container);
         // The container stays hidden until a fragment is put into it.
         layout1.setVisibility(View.GONE);
 
 
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar_two);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar_two);
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottomNavigationBar.setTabSelectedListener(this);
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
             fragment.setArguments(bundle);
             LayoutInflater li = getLayoutInflater();
             View view1 = li.inflate(R.layout.fragment_webview, null);
-            WebView web = (WebView) view1.findViewById(R.id.wvdata);
+            WebView web = view1.findViewById(R.id.wvdata);
             web.getTitle();
             layout1.setVisibility(View.VISIBLE);
             FragmentManager fm = getFragmentManager();
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
             fragment.setArguments(bundle);
             LayoutInflater li = getLayoutInflater();
             View view1 = li.inflate(R.layout.fragment_webview, null);
-            WebView web = (WebView) view1.findViewById(R.id.wvdata);
+            WebView web = view1.findViewById(R.id.wvdata);
             web.getTitle();
             layout1.setVisibility(View.VISIBLE);
             FragmentManager fm = getFragmentManager();
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 fragment.setArguments(bundle);
                 LayoutInflater li = getLayoutInflater();
                 View view1 = li.inflate(R.layout.fragment_webview, null);
-                WebView web = (WebView) view1.findViewById(R.id.wvdata);
+                WebView web = view1.findViewById(R.id.wvdata);
                 web.getTitle();
                 layout1.setVisibility(View.VISIBLE);
 
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 fragment.setArguments(bundle);
                 LayoutInflater li1 = getLayoutInflater();
                 View view2 = li1.inflate(R.layout.fragment_webview, null);
-                WebView web1 = (WebView) view2.findViewById(R.id.wvdata);
+                WebView web1 = view2.findViewById(R.id.wvdata);
                 web1.getTitle();
                 layout1.setVisibility(View.VISIBLE);
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 fragment.setArguments(bundle);
                 LayoutInflater li12 = getLayoutInflater();
                 View view3 = li12.inflate(R.layout.fragment_webview, null);
-                WebView web2 = (WebView) view3.findViewById(R.id.wvdata);
+                WebView web2 = view3.findViewById(R.id.wvdata);
                 web2.getTitle();
                 layout1.setVisibility(View.VISIBLE);
 
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 fragment.setArguments(bundle);
                 LayoutInflater li13 = getLayoutInflater();
                 View view4 = li13.inflate(R.layout.fragment_webview, null);
-                WebView web3 = (WebView) view4.findViewById(R.id.wvdata);
+                WebView web3 = view4.findViewById(R.id.wvdata);
                 web3.getTitle();
                 layout1.setVisibility(View.VISIBLE);
 
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 strURL = "https://www.dining-members.example/fnbproapp/web/NotificationList.aspx";
                 LayoutInflater li1 = getLayoutInflater();
                 View view2 = li1.inflate(R.layout.fragment_webview, null);
-                WebView web1 = (WebView) view2.findViewById(R.id.wvdata);
+                WebView web1 = view2.findViewById(R.id.wvdata);
                 web1.getTitle();
                 WebviewMainFragment fragment = new WebviewMainFragment();
                 Bundle bundle = new Bundle();

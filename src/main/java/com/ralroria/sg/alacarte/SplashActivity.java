@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        RelativeLayout mRelativeLayout = (RelativeLayout) findViewById(R.id.relative_one);
+        RelativeLayout mRelativeLayout = findViewById(R.id.relative_one);
         mRelativeLayout.setBackgroundResource(R.drawable.launchscreen);
 
         /*Web App Service Call*/

@@ -18,7 +18,7 @@ public class WebviewMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
-        WebView wvdata = (WebView) view.findViewById(R.id.wvdata);
+        WebView wvdata = view.findViewById(R.id.wvdata);
         wvdata.getSettings().setJavaScriptEnabled(true);
         wvdata.setWebViewClient(new WebViewClient() {
             @Override
