@@ -70,7 +70,6 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 .initialise();
 
 
-        Bundle extras = getIntent().getExtras();
         // A "notification" extra replaces the tab-0 page already committed with the notification
         // message page.
         if (getIntent().getStringExtra("notification") != null) {
@@ -97,7 +96,6 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
         }
 
-        Bundle extras1 = getIntent().getExtras();
         // This check runs after the notification one. When both extras are present, the home page
         // is the last replacement and stays shown.
         if (getIntent().getStringExtra("home") != null) {
