@@ -50,8 +50,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
 
         // Loads tab 0's page now, matching the setFirstSelectedPosition(0) below.
-        setScrollableText(0);
-        // Item order fixes the positions that setScrollableText switches on: 0 about, 1 savour, 2
+        showTabPage(0);
+        // Item order fixes the positions that showTabPage switches on: 0 about, 1 savour, 2
         // hot picks, 3 account.
         bottomNavigationBar
                 .addItem(new BottomNavigationItem(R.drawable.about, "ABOUT")
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      */
     public void onTabSelected(int position) {
         lastSelectedPosition = position;
-        setScrollableText(lastSelectedPosition);
+        showTabPage(lastSelectedPosition);
 
     }
 
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     public void onTabReselected(int position) {
 
         lastSelectedPosition = position;
-        setScrollableText(lastSelectedPosition);
+        showTabPage(lastSelectedPosition);
     }
 
 
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * Maps a tab position to its page. Positions outside 0 to 3 leave fragment null and change
      * nothing.
      */
-    private void setScrollableText(int selPos) {
+    private void showTabPage(int selPos) {
         Fragment fragment = null;
         Bundle bundle = new Bundle();
 
